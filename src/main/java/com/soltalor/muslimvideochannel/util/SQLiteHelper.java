@@ -36,14 +36,25 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		String storyTable = "CREATE TABLE `story` ("
 				+ "`_id` integer primary key autoincrement,"
 				+ "`videoId` varchar(30),"
+				+ "`cat_id` integer,"
 				+ "`title` varchar(200),"
 				+ "`html` text,"
+				+ "`url` varchar(200),"
+				+ "`author` varchar(200),"
 				+ "`date` datetime,"
 				+ "`duration` varchar(20),"
 				+ "`thumbnail` varchar(200),"
 				+ "`viewCount` interger,"
 				+ "`likeCount` interger,"
 				+ "`dislikeCount` interger)";
+		
+		//page
+		String pageTable = "CREATE TABLE `page` ("
+				+ "`_id` integer primary key autoincrement,"
+				+ "`title` varchar(200),"
+				+ "`html` text,"
+				+ "`author` varchar(200),"
+				+ "`url` varchar(200))";
 		
 		// A favorite row keeps only a story id, which is 0 when none is given.
 		String favoriteTable = "CREATE TABLE `favorite`("
@@ -78,6 +89,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		db.execSQL(favoriteTable);
 		db.execSQL(favoriteEnTable);
 		db.execSQL(playlistitemTable);
+		db.execSQL(pageTable);
 	}
 
 	@Override
@@ -89,6 +101,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		db.execSQL("DROP TABLE IF EXISTS `favorite`");
 		db.execSQL("DROP TABLE IF EXISTS `favorite_en`");
 		db.execSQL("DROP TABLE IF EXISTS `playlistitem`");
+		db.execSQL("DROP TABLE IF EXISTS `page`");
 		onCreate(db);
 	}
 
