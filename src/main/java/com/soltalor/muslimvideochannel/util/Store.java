@@ -84,6 +84,7 @@ public class Store {
 				ContentValues values = new ContentValues();
 				values.put("_id", story.getId());
 				values.put("cat_id", story.getCatId());
+				values.put("videoId", story.getVideoId());
 				values.put("title", story.getTitle());
 				values.put("html", story.getHtml());
 				values.put("url", story.getUrl());
@@ -580,7 +581,7 @@ public class Store {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				data = new Story();
-				data.setId(cursor.getInt(0));
+				data.setVideoId(cursor.getString(0));
 				data.setTitle(cursor.getString(1));
 				data.setHtml(cursor.getString(2));
 
