@@ -129,6 +129,7 @@ public class PostAdapter extends PagerAdapter {
 
 			ImageLoader.getInstance().displayImage(gThumbnail, thumbnail,
 					options);
+			thumbnail.setOnClickListener(new OnImageClickListener(position));
 
 			if (textTitle != null) {
 				// fromHtml decodes entities in the title, so "&amp;" shows as "&".
@@ -206,9 +207,9 @@ public class PostAdapter extends PagerAdapter {
 		@Override
 		public void onClick(View v) {
 
-			// Starts PlayerActivity with storyId2 as the "id" extra.
+			// Starts PlayerActivity with the tapped page's video id as the "id" extra.
 			Intent i = new Intent(_activity, PlayerActivity.class);
-			i.putExtra("id", storyId2);
+			i.putExtra("id", list.get(_postion).getVideoId());
 			_activity.startActivity(i);
 
 		}
