@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.actionbarsherlock.view.MenuItem;
 import com.soltalor.muslimvideochannel.util.Store;
 
 import apiserver.ApiServer;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +46,13 @@ public class PushVideoActivityTest {
 		return exists;
 	}
 
+	/** The resource of the icon that the favorite menu item shows now. */
+	private static int favoriteIcon(PushVideoActivity activity) throws Exception {
+		Field field = PushVideoActivity.class.getDeclaredField("favoriteMenu");
+		field.setAccessible(true);
+		return shadowOf(((MenuItem) field.get(activity)).getIcon()).getCreatedFromResId();
+	}
+
 	@Test
 	public void showsTheFetchedVideoAndTogglesItsFavorite() throws Exception {
 		PushVideoActivity activity = open("vid001");
@@ -56,10 +66,13 @@ public class PushVideoActivityTest {
 		assertEquals("The opening chapter explained verse by verse.\nPart one of the tafsir series.",
 				text(activity, R.id.text_description));
 
+		assertEquals(R.drawable.ic_action_important, favoriteIcon(activity));
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
 		assertTrue(isFavorite("vid001"));
+		assertEquals(R.drawable.ic_menu_favorite_off, favoriteIcon(activity));
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
 		assertFalse(isFavorite("vid001"));
+		assertEquals(R.drawable.ic_action_important, favoriteIcon(activity));
 
 		shadowOf(activity).clickMenuItem(R.id.action_share);
 		Intent chooser = nextStarted(activity);
