@@ -14,7 +14,7 @@ import com.soltalor.muslimvideochannel.util.Popup;
  */
 public class PlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
-	public static final String DEVELOPER_KEY = "YOUR_YOUTUBE_API_KEY";
+	private static final String DEVELOPER_KEY = "YOUR_YOUTUBE_API_KEY";
 
 	private String videoId;
 

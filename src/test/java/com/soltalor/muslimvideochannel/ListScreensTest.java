@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.soltalor.muslimvideochannel.util.Store;
 
 import apiserver.ApiServer;
 
@@ -50,22 +49,14 @@ public class ListScreensTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static boolean isFavorite(String videoId) {
-		Store store = new Store(RuntimeEnvironment.getApplication());
-		store.open();
-		boolean exists = store.isFavoriteExistEn(videoId);
-		store.close();
-		return exists;
-	}
-
 	/** BOOKMARK on the row adds its video to favorite_en, and a second tap removes it. */
 	private static void assertBookmarkToggles(View row, String videoId) {
 		View bookmark = row.findViewById(R.id.text_channel);
 		assertEquals("BOOKMARK", ((TextView) bookmark).getText().toString());
 		bookmark.performClick();
-		assertTrue(isFavorite(videoId));
+		assertTrue(Screens.isFavorite(videoId));
 		bookmark.performClick();
-		assertFalse(isFavorite(videoId));
+		assertFalse(Screens.isFavorite(videoId));
 	}
 
 	@Test
@@ -83,8 +74,9 @@ public class ListScreensTest {
 	}
 
 	@Test
-	public void launcherMenuOpensSearchAndFavorites() {
+	public void launcherMenuOpensSearchAndFavorites() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.waitForLoad();
 		shadowOf(activity).clickMenuItem(R.id.action_search);
 		assertEquals(SearchActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);

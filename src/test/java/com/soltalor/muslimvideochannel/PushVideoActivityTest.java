@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.soltalor.muslimvideochannel.util.Store;
 
 import apiserver.ApiServer;
 
@@ -38,14 +37,6 @@ public class PushVideoActivityTest {
 		return Robolectric.buildActivity(PushVideoActivity.class, intent).setup().get();
 	}
 
-	private static boolean isFavorite(String videoId) {
-		Store store = new Store(RuntimeEnvironment.getApplication());
-		store.open();
-		boolean exists = store.isFavoriteExistEn(videoId);
-		store.close();
-		return exists;
-	}
-
 	/** The resource of the icon that the favorite menu item shows now. */
 	private static int favoriteIcon(PushVideoActivity activity) throws Exception {
 		Field field = PushVideoActivity.class.getDeclaredField("favoriteMenu");
@@ -68,10 +59,10 @@ public class PushVideoActivityTest {
 
 		assertEquals(R.drawable.ic_action_important, favoriteIcon(activity));
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
-		assertTrue(isFavorite("vid001"));
+		assertTrue(Screens.isFavorite("vid001"));
 		assertEquals(R.drawable.ic_menu_favorite_off, favoriteIcon(activity));
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
-		assertFalse(isFavorite("vid001"));
+		assertFalse(Screens.isFavorite("vid001"));
 		assertEquals(R.drawable.ic_action_important, favoriteIcon(activity));
 
 		shadowOf(activity).clickMenuItem(R.id.action_share);
@@ -82,8 +73,9 @@ public class PushVideoActivityTest {
 	}
 
 	@Test
-	public void menuAndThumbnailOpenTheirScreens() {
+	public void menuAndThumbnailOpenTheirScreens() throws Exception {
 		PushVideoActivity activity = open("vid003");
+		Screens.waitForLoad();
 
 		shadowOf(activity).clickMenuItem(R.id.action_rate);
 		Intent rate = nextStarted(activity);

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.soltalor.muslimvideochannel.util.Store;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,15 @@ final class Screens {
 	/** Waits until the progress dialog that a fetch shows is dismissed. */
 	static void waitForLoad() throws InterruptedException {
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Whether favorite_en holds this video. */
+	static boolean isFavorite(String videoId) {
+		Store store = new Store(RuntimeEnvironment.getApplication());
+		store.open();
+		boolean exists = store.isFavoriteExistEn(videoId);
+		store.close();
+		return exists;
 	}
 
 	static String text(Activity activity, int id) {

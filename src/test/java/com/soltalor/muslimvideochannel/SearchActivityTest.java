@@ -3,6 +3,8 @@ package com.soltalor.muslimvideochannel;
 import static com.soltalor.muslimvideochannel.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -49,5 +51,11 @@ public class SearchActivityTest {
 		activity.findViewById(R.id.button_search).performClick();
 		assertEquals("search text is empty", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(activity));
+	}
+
+	@Test
+	public void homeGoesBack() {
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		assertTrue(activity.isFinishing());
 	}
 }
