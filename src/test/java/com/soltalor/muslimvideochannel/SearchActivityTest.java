@@ -2,11 +2,16 @@ package com.soltalor.muslimvideochannel;
 
 import static com.soltalor.muslimvideochannel.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -57,5 +62,19 @@ public class SearchActivityTest {
 	public void homeGoesBack() {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theSearchDialogIsRegisteredForSearchResultActivity() throws Exception {
+		PackageManager pm = activity.getPackageManager();
+		Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(activity.getPackageName());
+		ResolveInfo found = pm.resolveActivity(search, PackageManager.GET_META_DATA);
+		assertEquals(SearchResultActivity.class.getName(), found.activityInfo.name);
+		assertNotNull(pm.getXml(activity.getPackageName(),
+				found.activityInfo.metaData.getInt("android.app.searchable"), null));
+
+		ActivityInfo info = pm.getActivityInfo(
+				new ComponentName(activity, SearchActivity.class), PackageManager.GET_META_DATA);
+		assertEquals(".SearchResultActivity", info.metaData.getString("android.app.default_searchable"));
 	}
 }
