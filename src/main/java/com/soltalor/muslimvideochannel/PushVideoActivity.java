@@ -320,16 +320,24 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 	}
 	
     /**
-     * Only what getIntent returns changes here; videoId is read from the extras in onCreate alone.
+     * A new push brings its own video: videoId is read again, the old details are dropped and the
+     * menu is prepared again, which fetches the new details.
      */
     @Override
     protected void onNewIntent(Intent newIntent) {
       //replace the intent returned by getIntent() with the new one
       this.setIntent(newIntent);
+      if (newIntent.getExtras() != null) {
+        videoId = newIntent.getExtras().getString("link");
+        gTitle = null;
+        pDialog.show();
+        supportInvalidateOptionsMenu();
+      }
     }
 	
 	/**
-	 * The network call runs on a new thread so it stays off the UI thread.
+	 * The network call runs on a new thread so it stays off the UI thread. updateCat is
+	 * synchronized, so fetches that overlap fill the fields one after another.
 	 */
 	private void update(final boolean skipCat){
 		Runnable r = new Runnable() { public void run() {
@@ -341,11 +349,10 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 	
 	/**
 	 * Asks url_get_video for details, passing videoId as the "videoId" value. The dialog is
-	 * dismissed only after a non-empty response is parsed. On an empty response or a network error
-	 * nothing is filled in, and the dialog stays until the user cancels it, which
-	 * setCancelable(true) allows.
+	 * dismissed after a non-empty response is parsed. On an empty response or a network error
+	 * nothing is filled in, the dialog is dismissed and the user is told.
 	 */
-	private void updateCat() {
+	private synchronized void updateCat() {
 		String url = this.getString(R.string.url_get_video);
 		HashMap<String, String> pars = new HashMap<String, String>();
 		pars.put("videoId", videoId);
@@ -362,6 +369,10 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 		} catch (IOException e) {
 
 		}
+		pDialog.dismiss();
+		runOnUiThread(new Runnable() { public void run() {
+			Popup.showMsg(PushVideoActivity.this, "Could not load the video info", Toast.LENGTH_SHORT);
+		}});
 	}
 	
 	/**

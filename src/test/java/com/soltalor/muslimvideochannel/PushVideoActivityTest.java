@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushVideoActivityTest {
@@ -31,10 +32,14 @@ public class PushVideoActivityTest {
 		ApiServer.start();
 	}
 
-	private static PushVideoActivity open(String videoId) {
+	private static Intent push(String videoId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushVideoActivity.class);
 		intent.putExtra("link", videoId);
-		return Robolectric.buildActivity(PushVideoActivity.class, intent).setup().get();
+		return intent;
+	}
+
+	private static PushVideoActivity open(String videoId) {
+		return Robolectric.buildActivity(PushVideoActivity.class, push(videoId)).setup().get();
 	}
 
 	/** The resource of the icon that the favorite menu item shows now. */
@@ -88,6 +93,18 @@ public class PushVideoActivityTest {
 		Intent play = nextStarted(activity);
 		assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("vid003", play.getStringExtra("id"));
+	}
+
+	@Test
+	public void aSecondPushShowsAndPlaysItsOwnVideo() throws Exception {
+		ActivityController<PushVideoActivity> controller =
+				Robolectric.buildActivity(PushVideoActivity.class, push("vid001")).setup();
+		Screens.waitForLoad();
+		PushVideoActivity activity = controller.newIntent(push("vid003")).get();
+		Screens.waitUntil(() -> "The Life of the Prophet: Makkah".equals(text(activity, R.id.text_title)));
+
+		activity.findViewById(R.id.imgThumbnail).performClick();
+		assertEquals("vid003", nextStarted(activity).getStringExtra("id"));
 	}
 
 	@Test

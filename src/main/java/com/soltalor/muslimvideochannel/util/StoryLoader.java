@@ -3,6 +3,7 @@ package com.soltalor.muslimvideochannel.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.soltalor.muslimvideochannel.vo.Story;
 
@@ -26,8 +27,8 @@ public class StoryLoader {
 
 	/**
 	 * Gets url with pars on a new thread and hands the parsed items to done on the UI thread,
-	 * then dismisses the dialog. On an empty answer or a network error done is not called and
-	 * the dialog stays until the user cancels it.
+	 * then dismisses the dialog. On an empty answer or a network error done is not called, the
+	 * dialog is dismissed and the user is told.
 	 */
 	public static void load(final Activity activity, final String url,
 			final HashMap<String, String> pars, final Callback done) {
@@ -48,10 +49,17 @@ public class StoryLoader {
 								pDialog.dismiss();
 							}
 						});
+						return;
 					}
 				} catch (IOException e) {
 					Log.d("StoryLoader", url + ": " + e.getMessage());
 				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						pDialog.dismiss();
+						Popup.showMsg(activity, "Could not load the list", Toast.LENGTH_SHORT);
+					}
+				});
 			}
 		}).start();
 	}
