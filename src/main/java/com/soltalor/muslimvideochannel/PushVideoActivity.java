@@ -336,12 +336,12 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
     }
 	
 	/**
-	 * The network call runs on a new thread so it stays off the UI thread. updateCat is
+	 * The network call runs on a new thread so it stays off the UI thread. updateVideo is
 	 * synchronized, so fetches that overlap fill the fields one after another.
 	 */
 	private void update(final boolean skipCat){
 		Runnable r = new Runnable() { public void run() {
-			updateCat();
+			updateVideo();
 		}};		
 		Thread t = new Thread(r);
 		t.start();
@@ -352,7 +352,7 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 	 * dismissed after a non-empty response is parsed. On an empty response or a network error
 	 * nothing is filled in, the dialog is dismissed and the user is told.
 	 */
-	private synchronized void updateCat() {
+	private synchronized void updateVideo() {
 		String url = this.getString(R.string.url_get_video);
 		HashMap<String, String> pars = new HashMap<String, String>();
 		pars.put("videoId", videoId);
@@ -360,7 +360,7 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 			String result = HttpUtil.newInstance(this).get(url, pars);
 			if(!StringUtil.isNull(result)) {
 				//parse the result and fill the views
-				processUpdateCatResult(result);				
+				processUpdateVideoResult(result);				
 				pDialog.dismiss();
 				return;
 			}
@@ -382,7 +382,7 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 	 * them as they were. A missing key throws JSONException, which is only logged, and fields
 	 * already set from that entry keep their new values.
 	 */
-	private HashMap<String,Object> processUpdateCatResult(String result) {
+	private HashMap<String,Object> processUpdateVideoResult(String result) {
 		
 		HashMap<String,Object> mResult = new HashMap<String, Object>();
 		
