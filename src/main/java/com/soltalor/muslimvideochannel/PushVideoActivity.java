@@ -207,12 +207,10 @@ public class PushVideoActivity extends SherlockFragmentActivity implements View.
 		if (gTitle!=null) {
 			Log.d("FAZRI2", "gTitle: " + gTitle);
 			final String SHARE_MSG_TEMPLATE = "I'm watching %1$s using Muslim Video Channel. \nDownload it on Play Store http://goo.gl/i16rih";	
-			String msg = null;
-			msg = String.format(SHARE_MSG_TEMPLATE,gTitle);
+			String msg = String.format(SHARE_MSG_TEMPLATE,gTitle);
 	        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 	        shareIntent.setType("text/plain");
-	        String shareMessage = msg;
-	        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareMessage);
+	        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
 	        startActivity(Intent.createChooser(shareIntent, gTitle));
 		}
 
