@@ -166,7 +166,7 @@ public class HttpUtil {
 		Set<String> keys = params.keySet();
 
 		for (Iterator<String> i = keys.iterator(); i.hasNext();) {
-			String key = (String) i.next();
+			String key = i.next();
 			String value = params.get(key);
 			list.add(new BasicNameValuePair(key, value));
 		}

@@ -382,7 +382,6 @@ public class Store {
 		if (db != null) {
 			String[] cols = { "_id",
 					"category", };
-			data = null;
 			Cursor cursor = db.query("category", cols,
 					"_id=" + catId, null, null, null,
 					null);
