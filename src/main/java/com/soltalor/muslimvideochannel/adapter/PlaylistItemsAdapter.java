@@ -88,19 +88,19 @@ public class PlaylistItemsAdapter extends ArrayAdapter<Story> {
 		// The holder caches only the channel view. Other views are looked up on every call. The
 		// tag is set only when inflating, so a recycled convertView must come from this adapter or
 		// the cast below fails.
-		NewsHolder2 holder;
+		NewsHolder holder;
 
 		if (v == null) {
 			LayoutInflater li = LayoutInflater.from(getContext());
 			v = li.inflate(layoutResId, null);
 
-			holder = new NewsHolder2();
+			holder = new NewsHolder();
 			holder.channel = (TextView) v.findViewById(R.id.text_channel);
 
 			v.setTag(holder);
 
 		} else {
-			holder = (NewsHolder2) v.getTag();
+			holder = (NewsHolder) v.getTag();
 		}
 
 		final Story story = list.get(position);
@@ -196,7 +196,7 @@ public class PlaylistItemsAdapter extends ArrayAdapter<Story> {
 		return v;
 	}
 	
-	static class NewsHolder2 {
+	static class NewsHolder {
 		TextView itemName;
 		Button button1;
 		Button button2;

@@ -197,11 +197,11 @@ public class PostAdapter extends PagerAdapter {
 
 	class OnImageClickListener implements View.OnClickListener {
 
-		int _postion;
+		int _position;
 
 		// constructor
 		public OnImageClickListener(int position) {
-			this._postion = position;
+			this._position = position;
 		}
 
 		@Override
@@ -209,7 +209,7 @@ public class PostAdapter extends PagerAdapter {
 
 			// Starts PlayerActivity with the tapped page's video id as the "id" extra.
 			Intent i = new Intent(_activity, PlayerActivity.class);
-			i.putExtra("id", list.get(_postion).getVideoId());
+			i.putExtra("id", list.get(_position).getVideoId());
 			_activity.startActivity(i);
 
 		}
